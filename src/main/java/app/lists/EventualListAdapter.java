@@ -1,0 +1,75 @@
+package app.lists;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.selrovex.main.database.SongDatabase;
+
+import com.talvitia.cancionerodigital.R;
+
+import java.util.ArrayList;
+
+public class EventualListAdapter extends RecyclerView.f {
+    public Context context;
+    public ArrayList<Bundle> eventuals;
+    public View.OnClickListener deleteListener;
+
+    public EventualListAdapter(final Context context) {
+        this.context = context;
+        SongDatabase songDatabase = new SongDatabase(context);
+        eventuals = songDatabase.getEventuales();
+        songDatabase.close();
+    }
+
+    @Override
+    public void b(RecyclerView.c0 holder, int position) {
+        EventualViewHolder favoriteViewHolder = (EventualViewHolder) holder;
+        Bundle rowData = eventuals.get(position);
+
+        favoriteViewHolder.titleView.setText(rowData.getString("TITULO", ""));
+        // The row's id is kept in the content description so the delete handler can read which
+        // entry to remove.
+        favoriteViewHolder.deleteButton.setContentDescription(String.valueOf(rowData.getInt("ID_EVENTUAL", -1)));
+        // Open the song in detail
+        favoriteViewHolder.a.setOnClickListener(new EventualClickListener(this, rowData));
+    }
+
+    @Override
+    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+        LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
+        View view = mInflater.inflate(R.layout.elemento_cancion_favorita, parent, false);
+
+        return new EventualViewHolder(view);
+    }
+
+    @Override
+    public int a() {
+        return eventuals.size();
+    }
+
+
+    @SuppressWarnings("WeakerAccess")
+    public class EventualViewHolder extends RecyclerView.c0 {
+        public TextView titleView;
+        public ImageView deleteButton;
+
+        /**
+         * deleteListener is read when the holder is built, so it must be set before the first row
+         * is created. The holder is saved in the tag so the handler can find its row.
+         */
+        public EventualViewHolder(final View itemView) {
+            super(itemView);
+            titleView = (TextView) itemView.findViewById(R.id.TextView_titulo_cancion);
+            deleteButton = (ImageView) itemView.findViewById(R.id.ImageView_borrar);
+            deleteButton.setTag(this);
+            deleteButton.setOnClickListener(deleteListener);
+        }
+    }
+}

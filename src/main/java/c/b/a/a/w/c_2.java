@@ -1,0 +1,29 @@
+package c.b.a.a.w;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.google.android.material.transformation.FabTransformationBehavior;
+
+/**
+ * When expanding animation ends, reset the reveal info.
+ */
+public class c_2 extends AnimatorListenerAdapter {
+  public final c.b.a.a.n.d a;
+
+  public c_2(FabTransformationBehavior behavior,
+             c.b.a.a.n.d revealView) {
+    this.a = revealView;
+  }
+
+  /**
+   * Setting the reveal radius field to Float.MAX_VALUE leaves the view fully revealed after the
+   * animation.
+   */
+  @Override
+  public void onAnimationEnd(Animator animation) {
+    c.b.a.a.n.d.e revealInfo = a.getRevealInfo();
+    revealInfo.c = Float.MAX_VALUE;
+    a.setRevealInfo(revealInfo);
+  }
+}
