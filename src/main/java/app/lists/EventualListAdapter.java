@@ -16,7 +16,7 @@ import com.talvitia.cancionerodigital.R;
 
 import java.util.ArrayList;
 
-public class EventualListAdapter extends RecyclerView.f {
+public class EventualListAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<Bundle> eventuals;
     public View.OnClickListener deleteListener;
@@ -29,7 +29,7 @@ public class EventualListAdapter extends RecyclerView.f {
     }
 
     @Override
-    public void b(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         EventualViewHolder favoriteViewHolder = (EventualViewHolder) holder;
         Bundle rowData = eventuals.get(position);
 
@@ -38,11 +38,11 @@ public class EventualListAdapter extends RecyclerView.f {
         // entry to remove.
         favoriteViewHolder.deleteButton.setContentDescription(String.valueOf(rowData.getInt("ID_EVENTUAL", -1)));
         // Open the song in detail
-        favoriteViewHolder.a.setOnClickListener(new EventualClickListener(this, rowData));
+        favoriteViewHolder.itemView.setOnClickListener(new EventualClickListener(this, rowData));
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
         View view = mInflater.inflate(R.layout.elemento_cancion_favorita, parent, false);
 
@@ -50,13 +50,13 @@ public class EventualListAdapter extends RecyclerView.f {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return eventuals.size();
     }
 
 
     @SuppressWarnings("WeakerAccess")
-    public class EventualViewHolder extends RecyclerView.c0 {
+    public class EventualViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public ImageView deleteButton;
 

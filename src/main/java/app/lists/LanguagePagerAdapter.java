@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.selrovex.main.database.SongDatabase;
 import app.ui.chords.EventualSongsFragment;
@@ -12,7 +13,7 @@ import app.ui.chords.SearchFragment;
 import app.ui.chords.SelrovexFragment;
 import app.selrovex.model.SongRepository;
 
-import b.j.a.q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.talvitia.cancionerodigital.R;
 
@@ -21,12 +22,12 @@ import java.util.ArrayList;
 /**
  * Page order: one page per language, then search, favourites and occasional songs.
  */
-public class LanguagePagerAdapter extends q {
+public class LanguagePagerAdapter extends FragmentStatePagerAdapter {
     public Context context;
     public ArrayList<String> languages;
     public SongRepository repository;
 
-    public LanguagePagerAdapter(final b.j.a.i fragmentManager, final Context context) {
+    public LanguagePagerAdapter(final FragmentManager fragmentManager, final Context context) {
         super(fragmentManager, 1);
 
         this.context = context;
@@ -35,7 +36,7 @@ public class LanguagePagerAdapter extends q {
     }
 
     @Override
-    public int a(Object compare) {
+    public int getItemPosition(Object compare) {
         // Force to reload all items (is set viewpager to refresh)
         return -2;
     }
@@ -46,7 +47,7 @@ public class LanguagePagerAdapter extends q {
      * gets an empty title.
      */
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         if (position < languages.size()) {
             String language = languages.get(position);
 
@@ -94,7 +95,7 @@ public class LanguagePagerAdapter extends q {
      * With four languages this gives 7 pages.
      */
     @Override
-    public int a() {
+    public int getCount() {
         // Selrovex default language pages
         return languages.size() + 3; // plus searching favorite and eventual song tabs
     }
@@ -103,12 +104,12 @@ public class LanguagePagerAdapter extends q {
      * Must use the same offsets as the title method so each tab matches its fragment.
      */
     @Override
-    public Fragment b(final int position) {
+    public Fragment getItem(final int position) {
         if (position < languages.size()) {
             SelrovexFragment selrovexFragment = new SelrovexFragment();
             Bundle arg = new Bundle();
             arg.putString("idioma_cancionero", languages.get(position));
-            selrovexFragment.b(arg);
+            selrovexFragment.setArguments(arg);
             return selrovexFragment;
         }
 

@@ -4,21 +4,22 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.chords.ChordsFragment;
 import app.ui.chords.SongDetailFragment;
 import app.ui.chords.SongLyricsFragment;
 import app.selrovex.model.SongDocument;
 
-import b.j.a.q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.talvitia.cancionerodigital.R;
 
-public class SongDetailPagerAdapter extends q {
+public class SongDetailPagerAdapter extends FragmentStatePagerAdapter {
     public Context context;
     public SongDocument song;
 
-    public SongDetailPagerAdapter(b.j.a.i fm, final Context context, final SongDocument song) {
+    public SongDetailPagerAdapter(FragmentManager fm, final Context context, final SongDocument song) {
         super(fm, 1);
         this.context = context;
         this.song = song;
@@ -28,7 +29,7 @@ public class SongDetailPagerAdapter extends q {
      * Returning -2 marks every item as changed, so the pager rebuilds all pages on refresh.
      */
     @Override
-    public int a(Object compare) {
+    public int getItemPosition(Object compare) {
         // Force to reload all items (is set viewpager to refresh)
         return -2;
     }
@@ -38,7 +39,7 @@ public class SongDetailPagerAdapter extends q {
      * fragment.
      */
     @Override
-    public Fragment b(int numberPage) {
+    public Fragment getItem(int numberPage) {
         Fragment fragment = new Fragment();
         if (numberPage == 0) {
             fragment = new SongLyricsFragment();
@@ -52,7 +53,7 @@ public class SongDetailPagerAdapter extends q {
         // Each page gets the song's file number under the same key the song screen uses.
         Bundle bundle = new Bundle();
         bundle.putInt("numero_cancion_fichero", song.index);
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }
@@ -62,7 +63,7 @@ public class SongDetailPagerAdapter extends q {
      * appears if either is non-empty.
      */
     @Override
-    public int a() {
+    public int getCount() {
         // Check if any tag which should add a 3rd tab
         if (song.subtitle.isEmpty()) {
             song.subtitle = song.getTagValue("autor");
@@ -83,7 +84,7 @@ public class SongDetailPagerAdapter extends q {
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         String title = "";
         if (position == 0)
             title = context.getString(R.string.cancion_letra);

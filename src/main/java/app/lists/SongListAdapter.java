@@ -14,7 +14,7 @@ import com.talvitia.cancionerodigital.R;
 
 import java.util.Map;
 
-public class SongListAdapter extends RecyclerView.f {
+public class SongListAdapter extends RecyclerView.Adapter {
     public Context context;
     public Map<String, Integer> indexByTitle;
 
@@ -26,7 +26,7 @@ public class SongListAdapter extends RecyclerView.f {
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
 
         LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
@@ -40,7 +40,7 @@ public class SongListAdapter extends RecyclerView.f {
      * stays stable if the map's iteration order does not change between binds.
      */
     @Override
-    public void b(final RecyclerView.c0 holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         SongViewHolder songViewHolder = (SongViewHolder) holder;
 
         // Get title by scrolled position (hashmap do not allow this)
@@ -58,17 +58,17 @@ public class SongListAdapter extends RecyclerView.f {
         // A position past the end leaves the title empty, so no click listener is set.
         if (indexByTitle.containsKey(title)) {
             int filenumber = indexByTitle.get(title);
-            songViewHolder.a.setOnClickListener(new SongOpenClickListener(this, filenumber));
+            songViewHolder.itemView.setOnClickListener(new SongOpenClickListener(this, filenumber));
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return indexByTitle.size();
     }
 
     @SuppressWarnings("WeakerAccess")
-    public static class SongViewHolder extends RecyclerView.c0 {
+    public static class SongViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
 
         public SongViewHolder(final View itemView) {

@@ -6,24 +6,24 @@ import com.talvitia.cancionerodigital.CancionActivity;
 /**
  * Every tab callback is empty, so tab changes cause no action here.
  */
-public class TabChangeListener implements TabLayout.d {
+public class TabChangeListener implements TabLayout.OnTabSelectedListener {
 
     public TabChangeListener(final CancionActivity activity) {
 
     }
 
     @Override
-    public void c(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PrefsStore {
-	public SharedPreferences prefs;
+	public SharedPreferences sharedPreferences;
 
 	public PrefsStore(Context context) {
-		prefs = context.getSharedPreferences(context.getPackageName(), 0);
+		sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
 	}
 
 	/**
@@ -16,18 +16,18 @@ public class PrefsStore {
 	 */
 	public long getLong(String key, long defaultValue) {
 		try {
-			return prefs.getLong(key, defaultValue);
+			return sharedPreferences.getLong(key, defaultValue);
 		} catch (Exception e) {
-			prefs.edit().remove(key).apply();
+			sharedPreferences.edit().remove(key).apply();
 			return defaultValue;
 		}
 	}
 
 	public String getString(String key, String defaultValue) {
 		try {
-			return prefs.getString(key, defaultValue);
+			return sharedPreferences.getString(key, defaultValue);
 		} catch (Exception e) {
-			prefs.edit().remove(key).apply();
+			sharedPreferences.edit().remove(key).apply();
 			return defaultValue;
 		}
 	}
@@ -36,7 +36,7 @@ public class PrefsStore {
 	 * Written asynchronously via apply, so a read right after sees the new value but disk writes
 	 * may lag.
 	 */
-	public void putString2(String key, String value) {
-		prefs.edit().putString(key, value).apply();
+	public void putString(String key, String value) {
+		sharedPreferences.edit().putString(key, value).apply();
 	}
 }

@@ -86,7 +86,7 @@ public class SongFetchTask extends AsyncTask {
 		request.addParam("versionCode", 1);
 		request.addParam("android", Build.VERSION.SDK_INT);
 		try {
-			URL url = new URL("https://api.hymnal.example/selrovex/" + request.path);
+			URL url = new URL(System.getProperty("selrovex.api.url", "https://api.hymnal.example/selrovex/") + request.path);
 			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
 			httpURLConnection.setReadTimeout(5000);
 			httpURLConnection.setConnectTimeout(5000);

@@ -61,7 +61,7 @@ public class ChordsFragment extends Fragment {
 	 * Guarda en la DB el tamano de letra actual de los acordes de la cancion.
 	 */
 	@Override
-	public void y() {
+	public void onPause() {
 		// getTextSize returns pixels. The value is truncated to int before storing, and
 		// onCreateView restores it with COMPLEX_UNIT_PX, so the size round-trips in the same unit.
 		// For example, 47.8 px is stored as 47.
@@ -86,7 +86,7 @@ public class ChordsFragment extends Fragment {
 		db.close();
 		
 		// registrar flag
-		F = true;
+		super.onPause();
 	}
 
 	@Override
@@ -97,12 +97,12 @@ public class ChordsFragment extends Fragment {
 		// CancelListener, so the hosting object must implement it or the cast throws
 		// ClassCastException.
 		if (context == null)
-			context = g();		
+			context = getContext();		
 		this.context = context;
 		
 		// se recogen los parametros
-		if (this.context != null && this.g_2 != null) {
-			int songNumber = this.g_2.getInt("numero_cancion_fichero", 0);
+		if (this.context != null && getArguments() != null) {
+			int songNumber = getArguments().getInt("numero_cancion_fichero", 0);
 			this.song = new SongRepository(this.context).findSong(songNumber);
 		}
 		this.host = (CancelListener)this.context;
@@ -250,29 +250,15 @@ public class ChordsFragment extends Fragment {
 			draggableItem.text = note.text;
 			draggableItem.marginLeft = note.x;
 			draggableItem.marginTop = note.y;
-			draggableItem.dragListener = new DraggableItem.DragListener() {
-				// Runs on every drag report and opens and closes its own database helper each
-				// time. Only the position columns change, so the view itself is not rebuilt.
-				public void onDrag(int annotationId, int x, int y) {
-					// Se actualiza la DB
-					SongDatabase db = new SongDatabase(context);
-					SQLiteDatabase writableDB = db.getWritableDatabase();
-					ContentValues update = new ContentValues();
-					update.put("POSICION_X", x);
-					update.put("POSICION_Y", y);
-					writableDB.update("ANOTACIONES", update, "ID_ANOTACION="+annotationId, null);
-					writableDB.close();
-					db.close();
-				}
-			};
-			// sin accion al pulsar
-			draggableItem.clickListener = new DraggableItem.ClickListener() {};
+			draggableItem.dragListener = new ChordDragListener(this);
+			// un segundo toque abre la edicion
+			draggableItem.clickListener = new ChordClickListener(this);
 			
 			// vista de la anotacion, marcada con su id para poder localizarla
 			View annotationView = LayoutInflater.from(draggableItem.context).inflate(R.layout.elemento_anotacion, null);
 			// The tag prefix is how removeAnnotationViews finds annotation views among the
 			// layout's other children. Keep the two strings identical.
-			annotationView.setTag("ANOTATION-VIEW:" + draggableItem.id);
+			annotationView.setTag("ANOTATION-VIEW:" + draggableItem.position);
 			TextView annotationText = (TextView) annotationView.findViewById(R.id.TextView_anotacion);
 			int style = draggableItem.style;
 			// Styles 1 to 3 map to blue, red and green borders. Any other value, including 0, uses
@@ -293,6 +279,42 @@ public class ChordsFragment extends Fragment {
 		}
 	}
 	
+	/**
+	 * Guarda en la DB la posicion de una anotacion al soltarla.
+	 */
+	public static class ChordDragListener implements DraggableItem.DragListener {
+		public final ChordsFragment fragment;
+
+		public ChordDragListener(ChordsFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		// Runs on every drop and opens and closes its own database helper each time. Only the
+		// position columns change, so the view itself is not rebuilt.
+		public void onDrop(int annotationId, int x, int y) {
+			// Se actualiza la DB
+			SongDatabase db = new SongDatabase(fragment.context);
+			SQLiteDatabase writableDB = db.getWritableDatabase();
+			ContentValues update = new ContentValues();
+			update.put("POSICION_X", x);
+			update.put("POSICION_Y", y);
+			writableDB.update("ANOTACIONES", update, "ID_ANOTACION="+annotationId, null);
+			writableDB.close();
+			db.close();
+		}
+	}
+
+	/**
+	 * Lleva al fragmento que abre la edicion de la anotacion pulsada.
+	 */
+	public static class ChordClickListener implements DraggableItem.ClickListener {
+		public final ChordsFragment fragment;
+
+		public ChordClickListener(ChordsFragment fragment) {
+			this.fragment = fragment;
+		}
+	}
+
 	/**
 	 * Muestra un dialogo para editar o eliminar la anotacion.
 	 * @param annotationId Id de la anotación a mostrar y editar.

@@ -15,6 +15,6 @@ public class OptionFourClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChordsFragment.runShowCreateAnnotation(owner);
+        ChordsFragment.showCreateAnnotationDialog(owner);
     }
 }

@@ -15,6 +15,6 @@ public class OptionOneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChordsFragment.runShowSaveDialog(owner);
+        ChordsFragment.showSaveDialog(owner);
     }
 }

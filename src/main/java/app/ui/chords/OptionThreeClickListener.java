@@ -15,6 +15,6 @@ public class OptionThreeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChordsFragment.runShowPitchDialog(owner);
+        ChordsFragment.showPitchDialog(owner);
     }
 }

@@ -15,6 +15,6 @@ public class OptionTwoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ChordsFragment.runShowRhythmDialog(owner);
+        ChordsFragment.showRhythmDialog(owner);
     }
 }

@@ -14,6 +14,7 @@ public class DraggableItem {
 	public int marginTop = 0;
 	public int padding = 0;
 	public int position;
+	public int style;
 
 	public DraggableItem(Context context, int position) {
 		this.context = context;

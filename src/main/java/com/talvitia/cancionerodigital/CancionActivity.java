@@ -15,7 +15,7 @@ import app.lists.SongDetailPagerAdapter;
 import app.selrovex.model.SongDocument;
 import app.selrovex.model.SongRepository;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
  * Shows one song picked by the index passed in the extras, and closes itself when no song is
  * found.
  */
-public class CancionActivity extends l implements CancelListener {
+public class CancionActivity extends AppCompatActivity implements CancelListener {
 
 
 	// Datos con la información de la canción a mostrar.
@@ -34,7 +34,7 @@ public class CancionActivity extends l implements CancelListener {
 	@Override
 	public void onBackPressed() {
 
-		f.a();
+		getOnBackPressedDispatcher().onBackPressed();
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
 	}
@@ -102,7 +102,7 @@ public class CancionActivity extends l implements CancelListener {
 			textView.setText(titulo);
 
 			//Creo el adaptador y lo sincronizo con el ViewPager y con el TabLayout
-			SongDetailPagerAdapter sl = new SongDetailPagerAdapter(i(), this, song);
+			SongDetailPagerAdapter sl = new SongDetailPagerAdapter(getSupportFragmentManager(), this, song);
 			ViewPager vp = findViewById(R.id.ViewPager_cancion);
 			TabLayout tabLayout = findViewById(R.id.TabLayout_cancion);
 
@@ -112,7 +112,7 @@ public class CancionActivity extends l implements CancelListener {
 
 			tabLayout.setupWithViewPager(vp);
 
-			tabLayout.a(new TabChangeListener(this));
+			tabLayout.addOnTabSelectedListener(new TabChangeListener(this));
 
 		} else { finish(); }
 

@@ -18,14 +18,14 @@ import app.lists.LanguagePagerAdapter;
 import app.selrovex.model.PrefsStore;
 import app.selrovex.net.SongFetchTask;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-public class MainActivity extends l implements ResultListener, FetchListener, CancelListener {
+public class MainActivity extends AppCompatActivity implements ResultListener, FetchListener, CancelListener {
 
 	//Adaptadro para el ViewPager con los diferentes cancioneros por idioma
 	public LanguagePagerAdapter pagerAdapter;
@@ -53,7 +53,7 @@ public class MainActivity extends l implements ResultListener, FetchListener, Ca
 				File file = new File(getFilesDir(), "canciones.zip");
 
 				//Descargo canciones.zip desde el servidor
-				new FileDownloadTask(this, "https://files.example/selrovex/files/canciones.zip", file).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+				new FileDownloadTask(this, System.getProperty("selrovex.canciones.url", "https://files.example/selrovex/files/canciones.zip"), file).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 				// The stored version is cleared before the download finishes and the new one waits
 				// under the temporary key. If the download never completes, the empty version
@@ -139,7 +139,7 @@ public class MainActivity extends l implements ResultListener, FetchListener, Ca
 	@Override
 	public void onCancel() {
 
-		pagerAdapter.refresh();
+		pagerAdapter.notifyDataSetChanged();
 
 	}
 
@@ -153,7 +153,7 @@ public class MainActivity extends l implements ResultListener, FetchListener, Ca
 
 			if (resultCode == RESULT_OK) {
 
-				pagerAdapter.refresh();
+				pagerAdapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -165,7 +165,7 @@ public class MainActivity extends l implements ResultListener, FetchListener, Ca
 	 */
 	public final void setupPager() {
 
-		pagerAdapter = new LanguagePagerAdapter(i(), this);
+		pagerAdapter = new LanguagePagerAdapter(getSupportFragmentManager(), this);
 
 		//Creo el adaptador y lo sincronizo con el ViewPager y con el TabLayout
 		ViewPager vp = findViewById(R.id.ViewPager_cancionero);
@@ -177,19 +177,19 @@ public class MainActivity extends l implements ResultListener, FetchListener, Ca
 
 		tabLayout.setupWithViewPager(vp);
 
-		tabLayout.a(new TabLayout.d() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.g tab) {
+			public void onTabSelected(TabLayout.Tab tab) {
 			}
 
 
 			@Override
-			public void b(TabLayout.g tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 			}
 
 
 			@Override
-			public void c(TabLayout.g tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 			}
 		});
 

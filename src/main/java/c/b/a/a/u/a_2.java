@@ -4,10 +4,11 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import b.e.h;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public class a_2 extends b.i.a.a_2 {
-    public final h<String, Bundle> d;
+public class a_2 extends AbsSavedState {
+    public final SimpleArrayMap<String, Bundle> d;
 
     public static final Creator<a_2> CREATOR = new ClassLoaderCreator<a_2>() {
         @Override
@@ -38,7 +39,7 @@ public class a_2 extends b.i.a.a_2 {
         final Bundle[] states = new Bundle[size];
         in.readTypedArray(states, Bundle.CREATOR);
         // Sized up front to the parcelled count so refilling does not grow the map.
-        d = new h<>(size);
+        d = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             d.put(keys[i], states[i]);
         }
@@ -49,15 +50,15 @@ public class a_2 extends b.i.a.a_2 {
      */
     @Override
     public void writeToParcel(Parcel out, int flags) {
-        out.writeParcelable(b_4, flags);
-        final int size = d.d_3;
+        out.writeParcelable(getSuperState(), flags);
+        final int size = d.size();
         out.writeInt(size);
         final String[] keys = new String[size];
         final Bundle[] states = new Bundle[size];
         // Copies the map into two parallel arrays by index; key i always belongs with bundle i.
         for (int i = 0; i < size; i++) {
-            keys[i] = d.c(i);
-            states[i] = d.e(i);
+            keys[i] = d.keyAt(i);
+            states[i] = d.valueAt(i);
         }
         out.writeStringArray(keys);
         out.writeTypedArray(states, 0);
@@ -68,7 +69,7 @@ public class a_2 extends b.i.a.a_2 {
      */
     public a_2(Parcelable state) {
         super(state);
-        d = new h<>();
+        d = new SimpleArrayMap<>();
     }
 
     @Override

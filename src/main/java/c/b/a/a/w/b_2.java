@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.drawable.Drawable;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.android.material.transformation.FabTransformationBehavior;
 
 /**
@@ -11,11 +12,11 @@ import com.google.android.material.transformation.FabTransformationBehavior;
  * completes remove the drawable.
  */
 public class b_2 extends AnimatorListenerAdapter {
-  public final c.b.a.a.n.d a;
+  public final CircularRevealWidget a;
   public final Drawable b;
 
   public b_2(FabTransformationBehavior behavior,
-             c.b.a.a.n.d revealView,
+             CircularRevealWidget revealView,
              Drawable overlayDrawable) {
     this.a = revealView;
     this.b = overlayDrawable;

@@ -3,16 +3,17 @@ package c.b.a.a.w;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
+import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.google.android.material.transformation.FabTransformationBehavior;
 
 /**
  * When expanding animation ends, reset the reveal info.
  */
 public class c_2 extends AnimatorListenerAdapter {
-  public final c.b.a.a.n.d a;
+  public final CircularRevealWidget a;
 
   public c_2(FabTransformationBehavior behavior,
-             c.b.a.a.n.d revealView) {
+             CircularRevealWidget revealView) {
     this.a = revealView;
   }
 
@@ -22,8 +23,8 @@ public class c_2 extends AnimatorListenerAdapter {
    */
   @Override
   public void onAnimationEnd(Animator animation) {
-    c.b.a.a.n.d.e revealInfo = a.getRevealInfo();
-    revealInfo.c = Float.MAX_VALUE;
+    CircularRevealWidget.RevealInfo revealInfo = a.getRevealInfo();
+    revealInfo.radius = Float.MAX_VALUE;
     a.setRevealInfo(revealInfo);
   }
 }

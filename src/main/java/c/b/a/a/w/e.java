@@ -1,7 +1,20 @@
 package c.b.a.a.w;
 
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.material.circularreveal.CircularRevealFrameLayout;
+
 /**
  * Adds no members to its parent type.
  */
-public class e extends c.b.a.a.n.b_2 {
+public class e extends CircularRevealFrameLayout {
+
+  public e(Context context) {
+    super(context);
+  }
+
+  public e(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
 }
