@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PrefsStore {
-	public SharedPreferences sharedPreferences;
+	public SharedPreferences prefs;
 
 	public PrefsStore(Context context) {
-		sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
+		prefs = context.getSharedPreferences(context.getPackageName(), 0);
 	}
 
 	/**
@@ -16,18 +16,18 @@ public class PrefsStore {
 	 */
 	public long getLong(String key, long defaultValue) {
 		try {
-			return sharedPreferences.getLong(key, defaultValue);
+			return prefs.getLong(key, defaultValue);
 		} catch (Exception e) {
-			sharedPreferences.edit().remove(key).apply();
+			prefs.edit().remove(key).apply();
 			return defaultValue;
 		}
 	}
 
 	public String getString(String key, String defaultValue) {
 		try {
-			return sharedPreferences.getString(key, defaultValue);
+			return prefs.getString(key, defaultValue);
 		} catch (Exception e) {
-			sharedPreferences.edit().remove(key).apply();
+			prefs.edit().remove(key).apply();
 			return defaultValue;
 		}
 	}
@@ -37,6 +37,6 @@ public class PrefsStore {
 	 * may lag.
 	 */
 	public void putString(String key, String value) {
-		sharedPreferences.edit().putString(key, value).apply();
+		prefs.edit().putString(key, value).apply();
 	}
 }

@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener, F
 				// The stored version is cleared before the download finishes and the new one waits
 				// under the temporary key. If the download never completes, the empty version
 				// forces a new check on the next launch.
-				preferences.sharedPreferences.edit().remove("canciones_version").apply();
+				preferences.prefs.edit().remove("canciones_version").apply();
 				preferences.putString("canciones_version_temporal", versionServidor);
 
 			}
@@ -73,9 +73,9 @@ public class MainActivity extends AppCompatActivity implements ResultListener, F
 		// an empty string is stored, which forces a check on the next launch.
 		String cancionesVersion = preferences.getString("canciones_version_temporal", "");
 
-		preferences.sharedPreferences.edit().remove("canciones_version_temporal").apply();
+		preferences.prefs.edit().remove("canciones_version_temporal").apply();
 
-		preferences.sharedPreferences.edit().putString("canciones_version", cancionesVersion).apply();
+		preferences.prefs.edit().putString("canciones_version", cancionesVersion).apply();
 
 		setupPager();
 
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener, F
 			new SongFetchTask(this, "datos_servidor.php").executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 			//Guarda la hora de la petición
-			preferences.sharedPreferences.edit().putLong("ultima_peticion_datos_servidor", System.currentTimeMillis()).apply();
+			preferences.prefs.edit().putLong("ultima_peticion_datos_servidor", System.currentTimeMillis()).apply();
 		}
 
 		setupPager();

@@ -14,10 +14,10 @@ public class PrefsStoreTest {
     @Test
     public void aValueStoredUnderAnotherTypeGivesTheDefaultAndIsRemoved() {
         PrefsStore store = new PrefsStore(RuntimeEnvironment.getApplication());
-        store.sharedPreferences.edit().putLong("canciones_version", 7).putString("ultima_peticion_datos_servidor", "ayer").commit();
+        store.prefs.edit().putLong("canciones_version", 7).putString("ultima_peticion_datos_servidor", "ayer").commit();
         assertEquals("", store.getString("canciones_version", ""));
         assertEquals(0L, store.getLong("ultima_peticion_datos_servidor", 0L));
-        assertFalse(store.sharedPreferences.contains("canciones_version"));
-        assertFalse(store.sharedPreferences.contains("ultima_peticion_datos_servidor"));
+        assertFalse(store.prefs.contains("canciones_version"));
+        assertFalse(store.prefs.contains("ultima_peticion_datos_servidor"));
     }
 }
