@@ -2,6 +2,7 @@ package com.talvitia.cancionerodigital;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -95,12 +97,12 @@ public class Songs {
         return controller;
     }
 
-    public static void page(android.app.Activity activity, int pager, int page) {
+    public static void page(Activity activity, int pager, int page) {
         ((ViewPager) activity.findViewById(pager)).setCurrentItem(page);
         idle();
     }
 
-    public static List<String> tabs(android.app.Activity activity, int tabLayout) {
+    public static List<String> tabs(Activity activity, int tabLayout) {
         TabLayout tabs = activity.findViewById(tabLayout);
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < tabs.getTabCount(); i++) {
@@ -146,6 +148,6 @@ public class Songs {
     }
 
     public static String text(View view) {
-        return String.valueOf(((android.widget.TextView) view).getText()).replace('\u00A0', ' ');
+        return String.valueOf(((TextView) view).getText()).replace('\u00A0', ' ');
     }
 }
