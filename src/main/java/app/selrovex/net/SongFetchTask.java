@@ -114,12 +114,14 @@ public class SongFetchTask extends AsyncTask {
 					}
 					serverResponse.append(stampS);
 				}
+				in.close();
 				request.response = serverResponse.toString();
 				// strip a leading byte order mark
 				if (request.response.length() > 0 && request.response.charAt(0) == 65279) {
 					request.response = request.response.substring(1);
 				}
 			}
+			httpURLConnection.disconnect();
 		} catch (Exception e) {
 			request.response = null;
 		}

@@ -101,8 +101,8 @@ public class ChordsFragment extends Fragment {
 		this.context = context;
 		
 		// se recogen los parametros
-		if (this.context != null && getArguments() != null) {
-			int songNumber = getArguments().getInt("numero_cancion_fichero", 0);
+		if (this.context != null) {
+			int songNumber = getArguments() != null ? getArguments().getInt("numero_cancion_fichero", 0) : 0;
 			this.song = new SongRepository(this.context).findSong(songNumber);
 		}
 		this.host = (CancelListener)this.context;

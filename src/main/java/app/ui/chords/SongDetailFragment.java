@@ -37,11 +37,9 @@ public class SongDetailFragment extends Fragment {
         }
         if (this.context != null) {
             Bundle bundle = getArguments();
-            if (bundle != null) {
-                int index = bundle.getInt("numero_cancion_fichero", 0);
-                SongRepository database = new SongRepository(this.context);
-                this.song = database.getSong(index);
-            }
+            int index = bundle != null ? bundle.getInt("numero_cancion_fichero", 0) : 0;
+            SongRepository database = new SongRepository(this.context);
+            this.song = database.getSong(index);
         }
         View view = inflater.inflate(R.layout.fragment_cancion_extra, container, false);
         this.authorView = view.findViewById(R.id.textview_autor_cancion);

@@ -66,10 +66,10 @@ public class SongLyricsFragment extends Fragment
 			context = getContext();
 		}
 
-		if(context != null && getArguments() != null)
+		if(context != null)
 		{
 			// Without arguments, or if the key is absent, the song number defaults to 0.
-			int numeroCanciones = getArguments().getInt("numero_cancion_fichero",0);
+			int numeroCanciones = getArguments() != null ? getArguments().getInt("numero_cancion_fichero",0) : 0;
 
 		    SongRepository songRepository = new SongRepository(context);
 

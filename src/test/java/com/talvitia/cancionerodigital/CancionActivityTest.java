@@ -17,7 +17,12 @@ import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.chords.ChordsFragment;
+import app.ui.chords.SongDetailFragment;
+import app.ui.chords.SongLyricsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +66,7 @@ public class CancionActivityTest {
         song.pause();
         assertEquals((int) (size + 3), number("SELECT LETRA_SIZE FROM CANCIONES WHERE NUMERO_CANCION_FICHERO=0"));
         assertEquals((int) (size + 3), ((TextView) open(0).findViewById(R.id.textview_cancion_letra)).getTextSize(), 0.01);
+        assertEquals(shown, text(withoutArguments(new SongLyricsFragment()).findViewById(R.id.textview_cancion_letra)));
     }
 
     @Test
@@ -79,6 +85,7 @@ public class CancionActivityTest {
         song.pause();
         assertEquals((int) (size + 2), number("SELECT ACORDES_SIZE FROM CANCIONES WHERE NUMERO_CANCION_FICHERO=0"));
         assertEquals((int) (size + 2), ((TextView) open(0).findViewById(R.id.textview_cancion_musica)).getTextSize(), 0.01);
+        assertEquals(shown, text(withoutArguments(new ChordsFragment()).findViewById(R.id.textview_cancion_musica)));
     }
 
     @Test
@@ -118,6 +125,7 @@ public class CancionActivityTest {
         Intent intent = shadowOf(song).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals(Uri.parse("https://songs.example/partitura-mar"), intent.getData());
+        assertEquals("Coro de la playa", text(withoutArguments(new SongDetailFragment()).findViewById(R.id.textview_autor_cancion)));
     }
 
     @Test
@@ -127,5 +135,11 @@ public class CancionActivityTest {
         assertEquals(0, open(0).getWindow().getAttributes().flags & keepOn);
         context().getSharedPreferences(context().getPackageName(), 0).edit().putBoolean("pantalla_activa", true).commit();
         assertEquals(keepOn, open(0).getWindow().getAttributes().flags & keepOn);
+    }
+
+    /** A song page added with no arguments, as the fragment's default song 0. */
+    private static View withoutArguments(Fragment fragment) {
+        open(1).getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
     }
 }

@@ -1,6 +1,7 @@
 package com.talvitia.cancionerodigital;
 
 import static com.talvitia.cancionerodigital.Songs.*;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import songserver.SongServer;
@@ -75,10 +77,13 @@ public class SongsUpdateTest {
     @Test
     public void aFailedDownloadIsShownAndTheNextStartChecksAgain() throws Exception {
         pointAt(serveSongs(), "files/no-existe.zip");
+        byte[] songs = SongServer.zip(new File("stubs/canciones"));
+        Files.write(new File(context().getFilesDir(), "canciones.zip").toPath(), songs);
         context().getSharedPreferences(context().getPackageName(), 0).edit().putString("canciones_version", "anterior").commit();
         MainActivity activity = main();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Error descargando fichero", ShadowToast.getTextOfLatestToast());
+        assertArrayEquals(songs, Files.readAllBytes(new File(activity.getFilesDir(), "canciones.zip").toPath()));
         assertEquals("", activity.preferences.getString("canciones_version", ""));
 
         long checked = activity.preferences.getLong("ultima_peticion_datos_servidor", 0);

@@ -31,7 +31,8 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
     /**
      * Any failure, whether connecting, opening the file or reading, returns false with a fixed
-     * message. A file that was partly written stays on disk.
+     * message. The file is opened only once the server answers; a file that was partly written
+     * stays on disk.
      */
     @Override
     public Boolean doInBackground(Void ... params) {
@@ -39,17 +40,23 @@ public class FileDownloadTask extends AsyncTask<Void, Integer, Boolean> {
             URL url = new URL(this.url);
             HttpURLConnection connexion = (HttpURLConnection) url.openConnection();
             connexion.setRequestMethod("GET");
-            connexion.setDoOutput(true);
+            connexion.setDoOutput(false);
             connexion.connect();
-            FileOutputStream fileOutput = new FileOutputStream(destination);
             InputStream inputStream = connexion.getInputStream();
+            FileOutputStream fileOutput = new FileOutputStream(destination);
             byte[] buffer = new byte[1024];
             int bufferLength = 0;
             // read returns -1 at end of stream; the loop copies only the bytes read on each pass.
-            while ((bufferLength = inputStream.read(buffer))>0) {
-                fileOutput.write(buffer, 0, bufferLength);
+            try {
+                while ((bufferLength = inputStream.read(buffer))>0) {
+                    fileOutput.write(buffer, 0, bufferLength);
+                }
             }
-            fileOutput.close();
+            finally {
+                fileOutput.close();
+                inputStream.close();
+                connexion.disconnect();
+            }
             return true;
         }
         catch (Exception e) {

@@ -35,7 +35,7 @@ public class SongSearchTask extends AsyncTask<Void,String,ArrayList<SongDocument
     public SongRepository database;
     public Dialog progressDialog;
     public EmptyListener callback;
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public ArrayList<String> words = new ArrayList<>();
 
     /**
