@@ -12,6 +12,13 @@ import android.os.Parcel;
 
 import androidx.customview.view.AbsSavedState;
 
+import c.b.a.a.u.ExtendableSavedState;
+import c.b.a.a.v.TabItem;
+import c.b.a.a.w.OverlayDrawableListener;
+import c.b.a.a.w.RevealInfoResetListener;
+import c.b.a.a.w.TransformationChildCard;
+import c.b.a.a.w.TransformationChildLayout;
+
 import com.google.android.material.circularreveal.CircularRevealWidget;
 import com.talvitia.cancionerodigital.MainActivity;
 
@@ -25,39 +32,39 @@ public class MaterialPiecesTest {
 
     @Test
     public void theSavedStateKeepsItsNamedBundlesAcrossAParcel() {
-        c.b.a.a.u.a_2 state = new c.b.a.a.u.a_2(AbsSavedState.EMPTY_STATE);
+        ExtendableSavedState state = new ExtendableSavedState(AbsSavedState.EMPTY_STATE);
         Bundle first = new Bundle();
         first.putString("texto", "uno");
         Bundle second = new Bundle();
         second.putInt("numero", 2);
-        state.d.put("primero", first);
-        state.d.put("segundo", second);
+        state.extendableStates.put("primero", first);
+        state.extendableStates.put("segundo", second);
 
         Parcel parcel = Parcel.obtain();
         state.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        c.b.a.a.u.a_2 read = c.b.a.a.u.a_2.CREATOR.createFromParcel(parcel);
-        assertEquals(2, read.d.size());
-        assertEquals("uno", read.d.get("primero").getString("texto"));
-        assertEquals(2, read.d.get("segundo").getInt("numero"));
+        ExtendableSavedState read = ExtendableSavedState.CREATOR.createFromParcel(parcel);
+        assertEquals(2, read.extendableStates.size());
+        assertEquals("uno", read.extendableStates.get("primero").getString("texto"));
+        assertEquals(2, read.extendableStates.get("segundo").getInt("numero"));
     }
 
     @Test
     public void theFabTransformationListenersSetAndClearTheOverlayAndResetTheRadius() {
         Activity activity = Robolectric.buildActivity(MainActivity.class).get();
-        new c.b.a.a.v.a_2(activity);
-        c.b.a.a.w.d card = new c.b.a.a.w.d(activity);
+        new TabItem(activity);
+        TransformationChildCard card = new TransformationChildCard(activity);
         Drawable overlay = new ColorDrawable(0xff00ff00);
-        c.b.a.a.w.b_2 overlayListener = new c.b.a.a.w.b_2(null, card, overlay);
+        OverlayDrawableListener overlayListener = new OverlayDrawableListener(null, card, overlay);
         overlayListener.onAnimationStart(null);
         assertSame(overlay, card.getCircularRevealOverlayDrawable());
         overlayListener.onAnimationEnd(null);
         assertNull(card.getCircularRevealOverlayDrawable());
 
-        c.b.a.a.w.e layout = new c.b.a.a.w.e(activity);
+        TransformationChildLayout layout = new TransformationChildLayout(activity);
         layout.layout(0, 0, 30, 40);
         layout.setRevealInfo(new CircularRevealWidget.RevealInfo(0, 0, 5));
-        new c.b.a.a.w.c_2(null, layout).onAnimationEnd(null);
+        new RevealInfoResetListener(null, layout).onAnimationEnd(null);
         // An unbounded radius reads back as the distance to the furthest corner.
         assertEquals(50, layout.getRevealInfo().radius, 0.01);
     }

@@ -8,13 +8,13 @@ import com.google.android.material.circularreveal.CircularRevealFrameLayout;
 /**
  * Adds no members to its parent type.
  */
-public class e extends CircularRevealFrameLayout {
+public class TransformationChildLayout extends CircularRevealFrameLayout {
 
-  public e(Context context) {
+  public TransformationChildLayout(Context context) {
     super(context);
   }
 
-  public e(Context context, AttributeSet attrs) {
+  public TransformationChildLayout(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
 }

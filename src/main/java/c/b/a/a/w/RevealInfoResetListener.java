@@ -9,12 +9,12 @@ import com.google.android.material.transformation.FabTransformationBehavior;
 /**
  * When expanding animation ends, reset the reveal info.
  */
-public class c_2 extends AnimatorListenerAdapter {
-  public final CircularRevealWidget a;
+public class RevealInfoResetListener extends AnimatorListenerAdapter {
+  public final CircularRevealWidget circularRevealChild;
 
-  public c_2(FabTransformationBehavior behavior,
-             CircularRevealWidget revealView) {
-    this.a = revealView;
+  public RevealInfoResetListener(FabTransformationBehavior behavior,
+                                 CircularRevealWidget revealView) {
+    this.circularRevealChild = revealView;
   }
 
   /**
@@ -23,8 +23,8 @@ public class c_2 extends AnimatorListenerAdapter {
    */
   @Override
   public void onAnimationEnd(Animator animation) {
-    CircularRevealWidget.RevealInfo revealInfo = a.getRevealInfo();
+    CircularRevealWidget.RevealInfo revealInfo = circularRevealChild.getRevealInfo();
     revealInfo.radius = Float.MAX_VALUE;
-    a.setRevealInfo(revealInfo);
+    circularRevealChild.setRevealInfo(revealInfo);
   }
 }

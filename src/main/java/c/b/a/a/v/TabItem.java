@@ -7,15 +7,15 @@ import android.view.View;
 /**
  * Holds a drawable, an int and a text for later use; it only calls the View constructor.
  */
-public class a_2 extends View {
+public class TabItem extends View {
 
-    public Drawable c;
+    public Drawable icon;
 
-    public int d;
+    public int customLayout;
 
-    public CharSequence b;
+    public CharSequence text;
 
-    public a_2(Context context) {
+    public TabItem(Context context) {
         super(context);
     }
 }

@@ -8,13 +8,13 @@ import com.google.android.material.circularreveal.cardview.CircularRevealCardVie
 /**
  * Adds no members to its parent type.
  */
-public class d extends CircularRevealCardView {
+public class TransformationChildCard extends CircularRevealCardView {
 
-  public d(Context context) {
+  public TransformationChildCard(Context context) {
     super(context);
   }
 
-  public d(Context context, AttributeSet attrs) {
+  public TransformationChildCard(Context context, AttributeSet attrs) {
     super(context, attrs);
   }
 }

@@ -11,15 +11,15 @@ import com.google.android.material.transformation.FabTransformationBehavior;
  * When expanding animation starts, set custom drawable over the overlay target. When animation
  * completes remove the drawable.
  */
-public class b_2 extends AnimatorListenerAdapter {
-  public final CircularRevealWidget a;
-  public final Drawable b;
+public class OverlayDrawableListener extends AnimatorListenerAdapter {
+  public final CircularRevealWidget circularRevealChild;
+  public final Drawable icon;
 
-  public b_2(FabTransformationBehavior behavior,
-             CircularRevealWidget revealView,
-             Drawable overlayDrawable) {
-    this.a = revealView;
-    this.b = overlayDrawable;
+  public OverlayDrawableListener(FabTransformationBehavior behavior,
+                                 CircularRevealWidget revealView,
+                                 Drawable overlayDrawable) {
+    this.circularRevealChild = revealView;
+    this.icon = overlayDrawable;
   }
 
   /**
@@ -27,7 +27,7 @@ public class b_2 extends AnimatorListenerAdapter {
    */
   @Override
   public void onAnimationEnd(Animator animation) {
-    a.setCircularRevealOverlayDrawable(null);
+    circularRevealChild.setCircularRevealOverlayDrawable(null);
   }
 
   /**
@@ -35,6 +35,6 @@ public class b_2 extends AnimatorListenerAdapter {
    */
   @Override
   public void onAnimationStart(Animator animation) {
-    a.setCircularRevealOverlayDrawable(b);
+    circularRevealChild.setCircularRevealOverlayDrawable(icon);
   }
 }
