@@ -160,52 +160,12 @@ public class ChordsFragment extends Fragment {
 		loadAnnotations();
 		
 		// configurar botones de opciones
-		addAnnotationButton.setOnClickListener(new OptionFourClickListener(this));
-		rhythmButton.setOnClickListener(new OptionTwoClickListener(this));
-		pitchButton.setOnClickListener(new OptionThreeClickListener(this));
-		favoriteButton.setOnClickListener(new OptionOneClickListener(this));
+		addAnnotationButton.setOnClickListener(new AnnotationOptionClickListener(this));
+		rhythmButton.setOnClickListener(new RhythmOptionClickListener(this));
+		pitchButton.setOnClickListener(new PitchOptionClickListener(this));
+		favoriteButton.setOnClickListener(new SaveOptionClickListener(this));
 		
 		return layout;
-	}
-
-	/**
-	 * Static forwarders that let outside callers, such as the option click listeners, trigger the
-	 * instance actions with the fragment passed explicitly.
-	 */
-	public static void showSaveDialog(ChordsFragment fragment) {
-		fragment.showSaveDialog();
-	}
-
-	public static void showEditAnnotationDialog(ChordsFragment fragment, int annotationId) {
-		fragment.showEditAnnotationDialog(annotationId);
-	}
-
-	public static void confirmDeleteAnnotation(ChordsFragment fragment, Annotation annotation) {
-		fragment.confirmDeleteAnnotation(annotation);
-	}
-
-	public static void showRhythmDialog(ChordsFragment fragment) {
-		fragment.showRhythmDialog();
-	}
-
-	public static void applyPitch(ChordsFragment fragment, int pitchIncrement) {
-		fragment.applyPitch(pitchIncrement);
-	}
-
-	public static void showPitchDialog(ChordsFragment fragment) {
-		fragment.showPitchDialog();
-	}
-
-	public static void showCreateAnnotationDialog(ChordsFragment fragment) {
-		fragment.showCreateAnnotationDialog();
-	}
-
-	public static void saveAsFavorite(ChordsFragment fragment) {
-		fragment.saveAsFavorite();
-	}
-
-	public static void saveAsEventual(ChordsFragment fragment) {
-		fragment.saveAsEventual();
 	}
 	
 	/**

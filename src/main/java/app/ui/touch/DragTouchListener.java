@@ -65,7 +65,7 @@ public class DragTouchListener implements View.OnTouchListener {
 			if (downUp > 0 && downUp < 300) {
 				DraggableItem.ClickListener clickListener = this.owner.clickListener;
 				if (clickListener != null) {
-					ChordsFragment.showEditAnnotationDialog(((ChordsFragment.ChordClickListener) clickListener).fragment, this.owner.position);
+					((ChordsFragment.ChordClickListener) clickListener).fragment.showEditAnnotationDialog(this.owner.position);
 				}
 				return false;
 			}

@@ -5,16 +5,16 @@ import android.view.View;
 /**
  * Click handler that opens the owner's rhythm dialog.
  */
-public class OptionTwoClickListener implements View.OnClickListener {
+public class RhythmOptionClickListener implements View.OnClickListener {
 
     public final ChordsFragment owner;
 
-    public OptionTwoClickListener(final ChordsFragment owner) {
+    public RhythmOptionClickListener(final ChordsFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View view) {
-        ChordsFragment.showRhythmDialog(owner);
+        owner.showRhythmDialog();
     }
 }
