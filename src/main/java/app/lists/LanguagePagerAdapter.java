@@ -28,7 +28,7 @@ public class LanguagePagerAdapter extends FragmentStatePagerAdapter {
     public SongRepository repository;
 
     public LanguagePagerAdapter(final FragmentManager fragmentManager, final Context context) {
-        super(fragmentManager, 1);
+        super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
 
         this.context = context;
         repository = new SongRepository(this.context);
@@ -38,7 +38,7 @@ public class LanguagePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object compare) {
         // Force to reload all items (is set viewpager to refresh)
-        return -2;
+        return POSITION_NONE;
     }
 
 

@@ -20,18 +20,19 @@ public class SongDetailPagerAdapter extends FragmentStatePagerAdapter {
     public SongDocument song;
 
     public SongDetailPagerAdapter(FragmentManager fm, final Context context, final SongDocument song) {
-        super(fm, 1);
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.context = context;
         this.song = song;
     }
 
     /**
-     * Returning -2 marks every item as changed, so the pager rebuilds all pages on refresh.
+     * Returning POSITION_NONE marks every item as changed, so the pager rebuilds all pages on
+     * refresh.
      */
     @Override
     public int getItemPosition(Object compare) {
         // Force to reload all items (is set viewpager to refresh)
-        return -2;
+        return POSITION_NONE;
     }
 
     /**

@@ -7,7 +7,7 @@ public class PrefsStore {
 	public SharedPreferences prefs;
 
 	public PrefsStore(Context context) {
-		prefs = context.getSharedPreferences(context.getPackageName(), 0);
+		prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	/**

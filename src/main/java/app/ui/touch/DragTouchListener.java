@@ -19,7 +19,8 @@ public class DragTouchListener implements View.OnTouchListener {
 
 	public DragTouchListener(DraggableItem owner) {
 		this.owner = owner;
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		this.params = layoutParams;
 		this.downX = 0.0f;
 		this.downY = 0.0f;
@@ -29,10 +30,10 @@ public class DragTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		// Masks off the pointer index; 0 is down, 1 is up and 2 is move.
-		int action = event.getAction() & 255;
+		// Masks off the pointer index.
+		int action = event.getAction() & MotionEvent.ACTION_MASK;
 		if (event.getPointerCount() == 1) {
-			if (action == 0) {
+			if (action == MotionEvent.ACTION_DOWN) {
 				// Keeps the finger offset within the view so the view does not jump to the touch
 				// point while dragging.
 				this.downX = event.getRawX() - view.getX();
@@ -40,14 +41,14 @@ public class DragTouchListener implements View.OnTouchListener {
 				this.downTime = System.currentTimeMillis();
 				this.dragged = false;
 			}
-			if (action == 2) {
+			if (action == MotionEvent.ACTION_MOVE) {
 				this.posX = (int) (event.getRawX() - this.downX);
 				this.posY = (int) (event.getRawY() - this.downY);
 				this.params.setMargins(this.posX, this.posY, 0, 0);
 				view.setLayoutParams(this.params);
 				this.dragged = true;
 			}
-			if (action == 1) {
+			if (action == MotionEvent.ACTION_UP) {
 				this.upTime = System.currentTimeMillis();
 				// Only a move between down and up reports a drop; a plain tap does not.
 				if (this.dragged) {

@@ -1,5 +1,6 @@
 package app.ui.touch;
 
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,26 +28,25 @@ public class PinchZoomListener implements View.OnTouchListener {
 			view.getParent().requestDisallowInterceptTouchEvent(true);
 			if (view instanceof TextView) {
 				TextView textView = (TextView) view;
-				int actionCode = event.getAction() & 255;
+				int actionCode = event.getAction() & MotionEvent.ACTION_MASK;
 				float textSize;
 				int dx = (int) (event.getX(0) - event.getX(1));
 				int dy = (int) (event.getY(0) - event.getY(1));
 				int distance = (int) Math.sqrt(dy * dy + dx * dx);
-				if (actionCode == 2) {
+				if (actionCode == MotionEvent.ACTION_MOVE) {
 					if (distance > this.previousDistance) {
 						textSize = textView.getTextSize() + this.scaleStep;
 						if (textSize > this.maxTextSize) {
 							textSize = this.maxTextSize;
 						}
-						// Unit 0 is pixels, matching getTextSize, so the step and bounds are in
-						// pixels.
-						textView.setTextSize(0, textSize);
+						// Pixels, matching getTextSize, so the step and bounds are in pixels.
+						textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 					} else if (distance < this.previousMinDistance) {
 						textSize = textView.getTextSize() - this.scaleStep;
 						if (textSize < this.minTextSize) {
 							textSize = this.minTextSize;
 						}
-						textView.setTextSize(0, textSize);
+						textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 					}
 				}
 				// Both baselines are reset on every two-finger event, so each move compares only

@@ -53,7 +53,7 @@ public class SongSearchTask extends AsyncTask<Void,String,ArrayList<SongDocument
         String infoText = "<B>" + context.getString(R.string.palabras) + "</B>: " + words.toString();
         // Html.fromHtml with flags exists only from API 24; older devices use the single-argument
         // form.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             infoView.setText(Html.fromHtml(infoText, Html.FROM_HTML_MODE_LEGACY));
         }
         else {
