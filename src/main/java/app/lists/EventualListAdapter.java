@@ -30,15 +30,15 @@ public class EventualListAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        EventualViewHolder favoriteViewHolder = (EventualViewHolder) holder;
+        EventualViewHolder eventualViewHolder = (EventualViewHolder) holder;
         Bundle rowData = eventuals.get(position);
 
-        favoriteViewHolder.titleView.setText(rowData.getString("TITULO", ""));
+        eventualViewHolder.titleView.setText(rowData.getString("TITULO", ""));
         // The row's id is kept in the content description so the delete handler can read which
         // entry to remove.
-        favoriteViewHolder.deleteButton.setContentDescription(String.valueOf(rowData.getInt("ID_EVENTUAL", -1)));
+        eventualViewHolder.deleteButton.setContentDescription(String.valueOf(rowData.getInt("ID_EVENTUAL", -1)));
         // Open the song in detail
-        favoriteViewHolder.itemView.setOnClickListener(new EventualClickListener(this, rowData));
+        eventualViewHolder.itemView.setOnClickListener(new EventualClickListener(this, rowData));
     }
 
     @Override

@@ -16,9 +16,9 @@ public class SearchResultAdapter extends BaseAdapter {
     public Context context;
     public ArrayList<SongDocument> songs;
 
-    public SearchResultAdapter(Context context, final ArrayList<SongDocument> filenumbers) {
+    public SearchResultAdapter(Context context, final ArrayList<SongDocument> songs) {
         this.context = context;
-        this.songs = filenumbers;
+        this.songs = songs;
     }
 
     @Override

@@ -32,27 +32,27 @@ public class ChordTransposer {
 				base = StringConcat.concat(base, "b");
 			}
 			int current = -1;
-			int iTensor1 = 0;
+			int flatIndex = 0;
 			while (true) {
-				if (iTensor1 >= bemols.length) {
+				if (flatIndex >= bemols.length) {
 					break;
 				}
-				if (!bemols[iTensor1].equals(base)) {
-					iTensor1++;
+				if (!bemols[flatIndex].equals(base)) {
+					flatIndex++;
 				} else {
-					current = iTensor1;
+					current = flatIndex;
 					break;
 				}
 			}
 			// Flat spellings are tried first; sharps are only checked when no flat name matched.
 			if (current == -1) {
-				int i2 = 0;
+				int sharpIndex = 0;
 				while (true) {
-					if (i2 < sostenidos.length) {
-						if (!sostenidos[i2].equals(base)) {
-							i2++;
+					if (sharpIndex < sostenidos.length) {
+						if (!sostenidos[sharpIndex].equals(base)) {
+							sharpIndex++;
 						} else {
-							current = i2;
+							current = sharpIndex;
 							break;
 						}
 					} else {

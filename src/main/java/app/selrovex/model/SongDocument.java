@@ -122,7 +122,7 @@ public class SongDocument {
 	 * Chord lines (even indexes) are transposed by the given half tones; lyric lines (odd) get the
 	 * section style.
 	 */
-	public Map<Integer, ArrayList<String>> renderChords(int i) {
+	public Map<Integer, ArrayList<String>> renderChords(int halfTones) {
 		Map<Integer, ArrayList<String>> map = new LinkedHashMap<>();
 		ArrayList<String> visualizationTags;
 		loadStyles();
@@ -146,23 +146,23 @@ public class SongDocument {
 				if (parity == 0) {
 					String chordLine = lineInfo.get(j);
 					StringBuilder result = new StringBuilder();
-					StringBuilder builder2 = new StringBuilder();
+					StringBuilder chord = new StringBuilder();
 					// Splits on single spaces so each chord is transposed alone while the column
 					// spacing stays intact.
 					for (int k = 0; k < chordLine.length(); k++) {
 						String substr = chordLine.substring(k, k + 1);
 						if (substr.equals(" ")) {
-							if (builder2.length() != 0) {
-								result.append(new ChordTransposer(builder2.toString()).transpose(i));
+							if (chord.length() != 0) {
+								result.append(new ChordTransposer(chord.toString()).transpose(halfTones));
 							}
 							result.append(substr);
-							builder2 = new StringBuilder();
+							chord = new StringBuilder();
 						} else {
-							builder2.append(substr);
+							chord.append(substr);
 						}
 					}
-					if (builder2.length() != 0) {
-						result.append(new ChordTransposer(builder2.toString()).transpose(i));
+					if (chord.length() != 0) {
+						result.append(new ChordTransposer(chord.toString()).transpose(halfTones));
 					}
 					// Spaces become non-breaking entities so chords stay aligned above the lyrics
 					// when rendered.

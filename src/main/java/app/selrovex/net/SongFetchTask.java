@@ -26,11 +26,11 @@ import org.json.JSONObject;
 public class SongFetchTask extends AsyncTask {
 	public ResultListener callback;
 	public SongRequest request;
-	public String songId;
+	public String endpoint;
 
-	public SongFetchTask(ResultListener callback, String songId) {
-		this.songId = songId;
-		request = new SongRequest(songId);
+	public SongFetchTask(ResultListener callback, String endpoint) {
+		this.endpoint = endpoint;
+		request = new SongRequest(endpoint);
 		this.callback = callback;
 	}
 
@@ -73,7 +73,7 @@ public class SongFetchTask extends AsyncTask {
 				}
 			}
 			return bundle;
-		} catch (Exception e2) {
+		} catch (Exception e) {
 			// Any parse failure yields null, which onPostExecute reports as an invalid server
 			// response.
 			return null;
@@ -108,11 +108,11 @@ public class SongFetchTask extends AsyncTask {
 				// readLine drops line breaks, so a multi-line reply is joined into one string
 				// before JSON parsing.
 				while (true) {
-					String stampS = in.readLine();
-					if (stampS == null) {
+					String line = in.readLine();
+					if (line == null) {
 						break;
 					}
-					serverResponse.append(stampS);
+					serverResponse.append(line);
 				}
 				in.close();
 				request.response = serverResponse.toString();
@@ -144,13 +144,13 @@ public class SongFetchTask extends AsyncTask {
 		if (result.booleanValue()) {
 			Bundle bundle = parseBundle(request.response);
 			if (bundle != null) {
-				callback.onResult(songId, bundle);
+				callback.onResult(endpoint, bundle);
 				return;
 			} else {
-				callback.onMessage(songId, "Respuesta no válida del servidor");
+				callback.onMessage(endpoint, "Respuesta no válida del servidor");
 				return;
 			}
 		}
-		callback.onMessage(songId, "Sin respuesta del servidor (o sin conexión a internet)");
+		callback.onMessage(endpoint, "Sin respuesta del servidor (o sin conexión a internet)");
 	}
 }

@@ -445,18 +445,16 @@ public class ChordsFragment extends Fragment {
 	        		style = 3;
 	        		break;
 	        	}
-	        	// Qualified with ChordsFragment.this because the local ContentValues below is also
-	        	// named song and would otherwise hide the field.
-	        	int fsong = ChordsFragment.this.song.index;
+	        	int songNumber = song.index;
 				SongDatabase db = new SongDatabase(context);
 				SQLiteDatabase writableDB = db.getWritableDatabase();
-				ContentValues song = new ContentValues();
-				song.put("NUMERO_CANCION_FICHERO", fsong);
-				song.put("TEXTO_ANOTACION", text);
-				song.put("POSICION_X", 0);
-				song.put("POSICION_Y", 0);
-				song.put("ESTILO", style);
-		        writableDB.insert("ANOTACIONES", null, song);
+				ContentValues annotationInfo = new ContentValues();
+				annotationInfo.put("NUMERO_CANCION_FICHERO", songNumber);
+				annotationInfo.put("TEXTO_ANOTACION", text);
+				annotationInfo.put("POSICION_X", 0);
+				annotationInfo.put("POSICION_Y", 0);
+				annotationInfo.put("ESTILO", style);
+		        writableDB.insert("ANOTACIONES", null, annotationInfo);
 		        writableDB.close();
 		        db.close();
 		        
@@ -522,8 +520,6 @@ public class ChordsFragment extends Fragment {
 		        
 		        // guardar nuevo ritmo
 		    	SongDatabase db = new SongDatabase(context);
-		    	// This song is the fragment field. The ContentValues named song is declared later
-		    	// inside the else branch, so it does not hide the field here.
 		    	int songNumber = song.index;
 		    	SQLiteDatabase writableDB;
 		    	if (db.hasSong(songNumber)) {
@@ -533,10 +529,10 @@ public class ChordsFragment extends Fragment {
 		    		writableDB.update("CANCIONES", update, "NUMERO_CANCION_FICHERO="+songNumber,null);
 		    	} else {
 		    		writableDB = db.getWritableDatabase();
-		    		ContentValues song = new ContentValues();
-		        	song.put("NUMERO_CANCION_FICHERO", songNumber);
-		        	song.put("RITMO", rhythm);
-		            writableDB.insert("CANCIONES", null, song);
+		    		ContentValues songInfo = new ContentValues();
+		        	songInfo.put("NUMERO_CANCION_FICHERO", songNumber);
+		        	songInfo.put("RITMO", rhythm);
+		            writableDB.insert("CANCIONES", null, songInfo);
 		    	}
 		    	writableDB.close();
 		    	db.close();
@@ -599,7 +595,7 @@ public class ChordsFragment extends Fragment {
 		// transposed from "0". Otherwise the tag is passed through transpose(0) first, so the
 		// label uses the transposer's own spelling of the key.
 		String sBaseChord = songTonality.isEmpty() ? "0" : (new ChordTransposer(songTonality).transpose(0));
-		ChordTransposer ct = new ChordTransposer(sBaseChord);
+		ChordTransposer transposer = new ChordTransposer(sBaseChord);
 		View child;
         // Non-RadioButton children and buttons with unknown ids are skipped, so the layout can
         // hold separators without breaking the labelling.
@@ -615,44 +611,44 @@ public class ChordsFragment extends Fragment {
 	    	case R.id.rbtn_tonalidad_6_min:
 	    		// Each label shows the transposed key in bold and the offset in small text. The
 	    		// same offset is mapped back from the button id when Modificar is pressed.
-	    		source = "<B>" + ct.transpose(-6) + "</B> <SMALL>(-6 semitonos)</SMALL>";
+	    		source = "<B>" + transposer.transpose(-6) + "</B> <SMALL>(-6 semitonos)</SMALL>";
 	    		break;
 	    	case R.id.rbtn_tonalidad_5_min:
-	    		source = "<B>" + ct.transpose(-5) + "</B> <SMALL>(-5 semitonos)</SMALL>";
+	    		source = "<B>" + transposer.transpose(-5) + "</B> <SMALL>(-5 semitonos)</SMALL>";
 	    		break;
 	    	case R.id.rbtn_tonalidad_4_min:
-	    		source = "<B>" + ct.transpose(-4) + "</B> <SMALL>(-4 semitonos)</SMALL>";
+	    		source = "<B>" + transposer.transpose(-4) + "</B> <SMALL>(-4 semitonos)</SMALL>";
 	    		break;
 	    	case R.id.rbtn_tonalidad_3_min:
-	    		source = "<B>" + ct.transpose(-3) + "</B> <SMALL>(-3 semitonos)</SMALL>";
+	    		source = "<B>" + transposer.transpose(-3) + "</B> <SMALL>(-3 semitonos)</SMALL>";
 	    		break;
 	    	case R.id.rbtn_tonalidad_2_min:
-	    		source = "<B>" + ct.transpose(-2) + "</B> <SMALL>(-2 semitonos)</SMALL>";
+	    		source = "<B>" + transposer.transpose(-2) + "</B> <SMALL>(-2 semitonos)</SMALL>";
 	    		break;
 	    	case R.id.rbtn_tonalidad_1_min:
-	    		source = "<B>" + ct.transpose(-1) + "</B> <SMALL>(-1 semitonos)</SMALL>";
+	    		source = "<B>" + transposer.transpose(-1) + "</B> <SMALL>(-1 semitonos)</SMALL>";
 	    		break;
 	        case R.id.rbtn_tonalidad_0:
 	    		// The original-key option shows sBaseChord directly, with no transposition.
 	    		source = "<B>" + sBaseChord + "</B> <SMALL>(Tonalidad original)</SMALL>";
 	    		break;
 	    	case R.id.rbtn_tonalidad_1_mas:
-	    		source = "<B>" + ct.transpose(1) + "</B> <SMALL>(+1 semitonos)</SMALL>";
+	    		source = "<B>" + transposer.transpose(1) + "</B> <SMALL>(+1 semitonos)</SMALL>";
 	    		break;
 	    	case R.id.rbtn_tonalidad_2_mas:
-	    		source = "<B>" + ct.transpose(2) + "</B> <SMALL>(+2 semitonos)</SMALL>";
+	    		source = "<B>" + transposer.transpose(2) + "</B> <SMALL>(+2 semitonos)</SMALL>";
 	    		break;
 	    	case R.id.rbtn_tonalidad_3_mas:
-	    		source = "<B>" + ct.transpose(3) + "</B> <SMALL>(+3 semitonos)</SMALL>";
+	    		source = "<B>" + transposer.transpose(3) + "</B> <SMALL>(+3 semitonos)</SMALL>";
 	    		break;
 	    	case R.id.rbtn_tonalidad_4_mas:
-	    		source = "<B>" + ct.transpose(4) + "</B> <SMALL>(+4 semitonos)</SMALL>";
+	    		source = "<B>" + transposer.transpose(4) + "</B> <SMALL>(+4 semitonos)</SMALL>";
 	    		break;
 	    	case R.id.rbtn_tonalidad_5_mas:
-	    		source = "<B>" + ct.transpose(5) + "</B> <SMALL>(+5 semitonos)</SMALL>";
+	    		source = "<B>" + transposer.transpose(5) + "</B> <SMALL>(+5 semitonos)</SMALL>";
 	    		break;
 	    	case R.id.rbtn_tonalidad_6_mas:
-	    		source = "<B>" + ct.transpose(6) + "</B> <SMALL>(+6 semitonos)</SMALL>";
+	    		source = "<B>" + transposer.transpose(6) + "</B> <SMALL>(+6 semitonos)</SMALL>";
 	    		break;
 	    	default:
 	    		continue;
@@ -817,10 +813,10 @@ public class ChordsFragment extends Fragment {
 			writableDB.update("CANCIONES", update, "NUMERO_CANCION_FICHERO="+songNumber,null);
 		} else {
 			writableDB = db.getWritableDatabase();
-			ContentValues song = new ContentValues();
-        	song.put("NUMERO_CANCION_FICHERO", songNumber);
-        	song.put("SEMITONOS", pitchIncrement);
-            writableDB.insert("CANCIONES", null, song);
+			ContentValues songInfo = new ContentValues();
+        	songInfo.put("NUMERO_CANCION_FICHERO", songNumber);
+        	songInfo.put("SEMITONOS", pitchIncrement);
+            writableDB.insert("CANCIONES", null, songInfo);
 		}
 		writableDB.close();
 		db.close();

@@ -26,7 +26,7 @@ import com.talvitia.cancionerodigital.R;
  */
 public class EventualSongsFragment extends Fragment
 {
-	public EventualListAdapter sA;
+	public EventualListAdapter adapter;
 	public CancelListener listener;
     public Context context;
 
@@ -50,16 +50,16 @@ public class EventualSongsFragment extends Fragment
 		
 		View view = inflater.inflate(R.layout.fragment_canciones_eventuales, container, false);
 
-		sA = new EventualListAdapter(context);
+		adapter = new EventualListAdapter(context);
         
         RecyclerView rv = view.findViewById(R.id.RecyclerView_canciones_eventuales);
         
         rv.setLayoutManager(new LinearLayoutManager(context));
         
-        rv.setAdapter(sA);
+        rv.setAdapter(adapter);
 
         // The adapter invokes this listener from each row's delete control.
-        sA.deleteListener = new View.OnClickListener()
+        adapter.deleteListener = new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View view)

@@ -28,7 +28,7 @@ public class FavoriteSongsFragment extends Fragment
 {
 	public Context context;
 	public CancelListener listener;
-	public FavoriteListAdapter sA;
+	public FavoriteListAdapter adapter;
 
 	/**
 	 *
@@ -50,16 +50,16 @@ public class FavoriteSongsFragment extends Fragment
 		
 		View view = inflater.inflate(R.layout.fragment_canciones_favoritas, container, false);
 
-        sA = new FavoriteListAdapter(context);
+        adapter = new FavoriteListAdapter(context);
         
         RecyclerView rv = view.findViewById(R.id.RecyclerView_canciones_favoritas);
         
         rv.setLayoutManager(new LinearLayoutManager(context));
         
-        rv.setAdapter(sA);
+        rv.setAdapter(adapter);
 
         // The adapter invokes this listener from each row's delete control.
-        sA.deleteListener = new View.OnClickListener(){
+        adapter.deleteListener = new View.OnClickListener(){
 
             @Override
             public void onClick(View view) 

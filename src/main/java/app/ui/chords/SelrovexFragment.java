@@ -50,13 +50,13 @@ public class SelrovexFragment extends Fragment
 		View view = inflater.inflate(R.layout.fragment_cancionero, container, false);
 
         // SongListAdapter receives the language string and decides which songs to list from it.
-        SongListAdapter sA = new SongListAdapter(context, language);
+        SongListAdapter adapter = new SongListAdapter(context, language);
         
         RecyclerView rv = view.findViewById(R.id.RecyclerView_cancionero);
         
         rv.setLayoutManager(new LinearLayoutManager(context));
         
-        rv.setAdapter(sA);
+        rv.setAdapter(adapter);
 		
 		return view;
 	}

@@ -24,7 +24,7 @@ public class SongItemClickListener implements AdapterView.OnItemClickListener {
     public final ArrayList songs;
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         try {
             SongDocument song = (SongDocument) this.songs.get(index);
             Intent intent = new Intent(fragment.context, CancionActivity.class);

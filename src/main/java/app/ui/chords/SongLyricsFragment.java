@@ -69,11 +69,11 @@ public class SongLyricsFragment extends Fragment
 		if(context != null)
 		{
 			// Without arguments, or if the key is absent, the song number defaults to 0.
-			int numeroCanciones = getArguments() != null ? getArguments().getInt("numero_cancion_fichero",0) : 0;
+			int numeroCancion = getArguments() != null ? getArguments().getInt("numero_cancion_fichero",0) : 0;
 
 		    SongRepository songRepository = new SongRepository(context);
 
-			song = songRepository.getSong(numeroCanciones);
+			song = songRepository.getSong(numeroCancion);
 		}
 
 		// The hosting activity must implement CancelListener, or this cast throws
@@ -164,12 +164,12 @@ public class SongLyricsFragment extends Fragment
 
 		// Pinch zoom is limited to 30..150 in steps of 0.75. The size that results is the one
 		// persisted on pause.
-		PinchZoomListener pl = new PinchZoomListener();
+		PinchZoomListener pinchZoomListener = new PinchZoomListener();
 
-		pl.setMaxTextSize(150);
-		pl.setMinTextSize(30);
-		pl.setScaleStep(0.75f);
-		textViewLetra.setOnTouchListener(pl);
+		pinchZoomListener.setMaxTextSize(150);
+		pinchZoomListener.setMinTextSize(30);
+		pinchZoomListener.setScaleStep(0.75f);
+		textViewLetra.setOnTouchListener(pinchZoomListener);
 		// - Fin de funcionalidad de ZOOM
 
 		imageViewFavorite.setOnClickListener(new ActionClickListener(this));
@@ -186,7 +186,7 @@ public class SongLyricsFragment extends Fragment
 	public void onPause()
 	{
 		// - Almacenado en BBDD del tamaño de letra, según zoom establecido por el usuario
-		int ts = (int)textViewLetra.getTextSize();
+		int textSize = (int)textViewLetra.getTextSize();
 
 		SongDatabase db = new SongDatabase(context);
 
@@ -201,7 +201,7 @@ public class SongLyricsFragment extends Fragment
 			dbtemp = db.getWritableDatabase();
 
 			ContentValues cv = new ContentValues();
-			cv.put("LETRA_SIZE", ts);
+			cv.put("LETRA_SIZE", textSize);
 			dbtemp.update("CANCIONES", cv, "NUMERO_CANCION_FICHERO=" + selectedSong, null);
         }
 		else
@@ -210,7 +210,7 @@ public class SongLyricsFragment extends Fragment
 
 			ContentValues cv = new ContentValues();
 			cv.put("NUMERO_CANCION_FICHERO", selectedSong);
-			cv.put("LETRA_SIZE", ts);
+			cv.put("LETRA_SIZE", textSize);
 			dbtemp.insert("CANCIONES", null, cv);
         }
 		dbtemp.close();

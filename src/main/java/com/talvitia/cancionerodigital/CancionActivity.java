@@ -86,8 +86,8 @@ public class CancionActivity extends AppCompatActivity implements CancelListener
 		if (extras != null) {
 
 			// A missing extra reads as 0, so the song at index 0 is looked up.
-			int c = extras.getInt("numero_cancion_fichero", 0);
-			song = new SongRepository(this).findSong(c);
+			int songNumber = extras.getInt("numero_cancion_fichero", 0);
+			song = new SongRepository(this).findSong(songNumber);
 
 		}
 
@@ -102,11 +102,11 @@ public class CancionActivity extends AppCompatActivity implements CancelListener
 			textView.setText(titulo);
 
 			//Creo el adaptador y lo sincronizo con el ViewPager y con el TabLayout
-			SongDetailPagerAdapter sl = new SongDetailPagerAdapter(getSupportFragmentManager(), this, song);
+			SongDetailPagerAdapter adapter = new SongDetailPagerAdapter(getSupportFragmentManager(), this, song);
 			ViewPager vp = findViewById(R.id.ViewPager_cancion);
 			TabLayout tabLayout = findViewById(R.id.TabLayout_cancion);
 
-			vp.setAdapter(sl);
+			vp.setAdapter(adapter);
 
 			tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 

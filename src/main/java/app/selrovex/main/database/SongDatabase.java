@@ -98,13 +98,13 @@ public class SongDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT * FROM FAVORITAS WHERE NUMERO_CANCION_FICHERO=" + songIndex;
         Cursor res = db.rawQuery(query, null);
-        boolean control = false;
+        boolean alreadySaved = false;
         if (res.moveToFirst()) {
-            control = true;
+            alreadySaved = true;
         }
         res.close();
         db.close();
-        if (!control) {
+        if (!alreadySaved) {
             SQLiteDatabase dbWrite = this.getWritableDatabase();
             ContentValues queryValues = new ContentValues();
             queryValues.put("NUMERO_CANCION_FICHERO", songIndex);
@@ -121,13 +121,13 @@ public class SongDatabase extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "SELECT * FROM EVENTUALES WHERE NUMERO_CANCION_FICHERO=" + songIndex;
         Cursor res = db.rawQuery(query, null);
-        boolean control = false;
+        boolean alreadySaved = false;
         if (res.moveToFirst()) {
-            control = true;
+            alreadySaved = true;
         }
         res.close();
         db.close();
-        if (!control) {
+        if (!alreadySaved) {
             SQLiteDatabase dbWrite = this.getWritableDatabase();
             ContentValues queryValues = new ContentValues();
             queryValues.put("NUMERO_CANCION_FICHERO", songIndex);

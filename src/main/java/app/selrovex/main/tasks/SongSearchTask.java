@@ -84,37 +84,37 @@ public class SongSearchTask extends AsyncTask<Void,String,ArrayList<SongDocument
         ArrayList<SongDocument> found = new ArrayList<>();
         for (int i=0; i<songList.size(); i++) {
             SongDocument song = songList.get(i);
-            String musica = normalize(song.getTitle());
+            String title = normalize(song.getTitle());
             Map<Integer, ArrayList<String>> lineas = song.renderLyrics();
             // A song matches when every word appears in its title or in one of its lyric lines
-            boolean control = true;
+            boolean matches = true;
             for (int j=0; j<words.size(); j++) {
                 // The lyrics are searched only when the title lacks the word, so title matches
                 // skip the per-line normalization.
-                if (!musica.contains(words.get(j))) {
+                if (!title.contains(words.get(j))) {
                     Iterator<Integer> it = lineas.keySet().iterator();
-                    boolean enc = false;
+                    boolean inLyrics = false;
                     while (it.hasNext()) {
                         ArrayList<String> linea = lineas.get(it.next());
                         if (linea != null) {
                             for (int k = 0; k < linea.size(); k++) {
                                 if (normalize(linea.get(k)).contains(words.get(j))) {
-                                    enc = true;
+                                    inLyrics = true;
                                     break;
                                 }
                             }
-                            if (enc) {
+                            if (inLyrics) {
                                 break;
                             }
                         }
                     }
-                    if (!enc) {
-                        control = false;
+                    if (!inLyrics) {
+                        matches = false;
                         break;
                     }
                 }
             }
-            if (control) {
+            if (matches) {
                 found.add(song);
             }
             // Checked after each song, so a cancel takes effect at the next song boundary; a null
@@ -146,15 +146,15 @@ public class SongSearchTask extends AsyncTask<Void,String,ArrayList<SongDocument
             // The callback is cast to SearchFragment, so only that fragment can be passed as the
             // listener.
             SearchFragment fragment = (SearchFragment) callback;
-            String tit = fragment.context.getString(R.string.canciones) + " (" + result.size() + ")";
-            fragment.resultsTitle.setText(tit);
+            String resultsTitle = fragment.context.getString(R.string.canciones) + " (" + result.size() + ")";
+            fragment.resultsTitle.setText(resultsTitle);
             SearchResultAdapter adapter = new SearchResultAdapter(fragment.context, result);
             fragment.resultsList.setAdapter(adapter);
             fragment.resultsList.setOnItemClickListener(new SongItemClickListener(fragment, result));
         }
         else {
-            Context con = ((SearchFragment) callback).context;
-            Toast.makeText(con,con.getString(R.string.busqueda_cancelada), Toast.LENGTH_SHORT).show();
+            Context context = ((SearchFragment) callback).context;
+            Toast.makeText(context, context.getString(R.string.busqueda_cancelada), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -162,12 +162,12 @@ public class SongSearchTask extends AsyncTask<Void,String,ArrayList<SongDocument
      * Words are normalized once here with the same rules used for titles and lyrics, so the
      * comparisons match.
      */
-    public SongSearchTask(Context context, EmptyListener callback, ArrayList<String> support) {
+    public SongSearchTask(Context context, EmptyListener callback, ArrayList<String> keywords) {
         contextRef = new WeakReference<>(context);
         this.callback = callback;
         database = new SongRepository(context);
-        for (int i=0; i<support.size(); i++) {
-            words.add(normalize(support.get(i)));
+        for (int i=0; i<keywords.size(); i++) {
+            words.add(normalize(keywords.get(i)));
         }
     }
 
