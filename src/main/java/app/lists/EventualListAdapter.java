@@ -66,8 +66,8 @@ public class EventualListAdapter extends RecyclerView.Adapter {
          */
         public EventualViewHolder(final View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.TextView_titulo_cancion);
-            deleteButton = (ImageView) itemView.findViewById(R.id.ImageView_borrar);
+            titleView = itemView.findViewById(R.id.TextView_titulo_cancion);
+            deleteButton = itemView.findViewById(R.id.ImageView_borrar);
             deleteButton.setTag(this);
             deleteButton.setOnClickListener(deleteListener);
         }

@@ -66,8 +66,8 @@ public class FavoriteListAdapter extends RecyclerView.Adapter {
          */
         public FavoriteViewHolder(final View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.TextView_titulo_cancion);
-            deleteButton = (ImageView) itemView.findViewById(R.id.ImageView_borrar);
+            titleView = itemView.findViewById(R.id.TextView_titulo_cancion);
+            deleteButton = itemView.findViewById(R.id.ImageView_borrar);
             deleteButton.setTag(this);
             deleteButton.setOnClickListener(deleteListener);
         }

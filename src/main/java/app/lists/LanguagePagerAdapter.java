@@ -115,19 +115,16 @@ public class LanguagePagerAdapter extends FragmentStatePagerAdapter {
 
         switch (position - languages.size()) {
             case 1:
-                FavoriteSongsFragment favoriteSongsFragment = new FavoriteSongsFragment();
-                return favoriteSongsFragment;
+                return new FavoriteSongsFragment();
 
             case 2:
-                EventualSongsFragment eventualSongsFragment = new EventualSongsFragment();
-                return eventualSongsFragment;
+                return new EventualSongsFragment();
 
             case 0:
             default:
                 break;
         }
 
-        SearchFragment searchFragment = new SearchFragment();
-        return searchFragment;
+        return new SearchFragment();
     }
 }

@@ -57,8 +57,8 @@ public class LinkListAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.elemento_cancion_link, null);
             viewHolder = new LinkViewHolder();
             convertView.setTag(viewHolder);
-            viewHolder.titleView = (TextView) convertView.findViewById(R.id.textview_cancion_link_titulo);
-            viewHolder.iconView = (ImageView) convertView.findViewById(R.id.imageview_icono_url);
+            viewHolder.titleView = convertView.findViewById(R.id.textview_cancion_link_titulo);
+            viewHolder.iconView = convertView.findViewById(R.id.imageview_icono_url);
         } else {
             viewHolder = (LinkViewHolder) convertView.getTag();
         }

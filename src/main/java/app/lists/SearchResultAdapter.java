@@ -51,7 +51,7 @@ public class SearchResultAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.elemento_cancion_encontrada, null);
             viewHolder = new SearchResultViewHolder();
             convertView.setTag(viewHolder);
-            viewHolder.titleView = (TextView) convertView.findViewById(R.id.TextView_titulo_cancion);
+            viewHolder.titleView = convertView.findViewById(R.id.TextView_titulo_cancion);
         } else {
             viewHolder = (SearchResultViewHolder) convertView.getTag();
         }

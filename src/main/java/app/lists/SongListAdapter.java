@@ -74,7 +74,7 @@ public class SongListAdapter extends RecyclerView.Adapter {
         public SongViewHolder(final View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.TextView_titulo_cancion);
+            titleView = itemView.findViewById(R.id.TextView_titulo_cancion);
         }
     }
 }

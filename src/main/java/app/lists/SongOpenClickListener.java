@@ -22,9 +22,8 @@ public class SongOpenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            int fileSongNumber = fileIndex;
             Intent intent = new Intent(adapter.context, CancionActivity.class);
-            intent.putExtra("numero_cancion_fichero", fileSongNumber);
+            intent.putExtra("numero_cancion_fichero", fileIndex);
             Activity activity = ((Activity) adapter.context);
             activity.startActivityForResult(intent, 1);
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -16,14 +16,12 @@ public class SongDocument {
 	public ArrayList<String> content;
 	public int index;
 	public ArrayList<String> lyricLines = new ArrayList<>();
-	public Map<String, String> styles = new HashMap();
-	public Map<Integer, ArrayList<String>> groupedLyrics = new LinkedHashMap();
+	public Map<String, String> styles = new HashMap<>();
+	public Map<Integer, ArrayList<String>> groupedLyrics = new LinkedHashMap<>();
 	public String title = "";
 	public String subtitle = "";
 
 	public SongDocument(int index, ArrayList<String> content) {
-		// allocated but never kept
-		new LinkedHashMap<>();
 		this.index = index;
 		this.content = content;
 	}
@@ -112,7 +110,7 @@ public class SongDocument {
 						childContent.add(bLine.toString());
 					}
 				}
-				this.groupedLyrics.put(Integer.valueOf(i), childContent);
+				this.groupedLyrics.put(i, childContent);
 			}
 		}
 		return this.groupedLyrics;
@@ -172,7 +170,7 @@ public class SongDocument {
 					lines.add(style + lineInfo.get(j).replace(" ", "&nbsp;") + styleCloseTag);
 				}
 			}
-			map.put(Integer.valueOf(vTag), lines);
+			map.put(vTag, lines);
 		}
 		return map;
 	}

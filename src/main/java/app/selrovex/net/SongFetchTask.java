@@ -46,9 +46,9 @@ public class SongFetchTask extends AsyncTask {
 					// Only ints, longs, strings and arrays of objects are kept; booleans, doubles,
 					// nested objects and nulls are silently skipped.
 					if (value instanceof Integer) {
-						bundle.putInt(key, ((Integer) value).intValue());
+						bundle.putInt(key, (Integer) value);
 					} else if (value instanceof Long) {
-						bundle.putLong(key, ((Long) value).longValue());
+						bundle.putLong(key, (Long) value);
 					} else if (value instanceof String) {
 						bundle.putString(key, (String) value);
 					} else if (value instanceof JSONArray) {
@@ -80,7 +80,7 @@ public class SongFetchTask extends AsyncTask {
 		}
 	}
 
-	@Override // android.os.AsyncTask
+	@Override
 	public Object doInBackground(Object[] args) {
 		request.params.put("packageName", "com.example.selrovex");
 		request.addParam("versionCode", 1);
@@ -133,15 +133,15 @@ public class SongFetchTask extends AsyncTask {
 				break;
 			}
 		}
-		return Boolean.valueOf(request.response != null);
+		return request.response != null;
 	}
 
-	@Override // android.os.AsyncTask
+	@Override
 	public void onPostExecute(Object objResult) {
 		// Result is always the Boolean returned by doInBackground, never null.
 		Boolean result = (Boolean) objResult;
 		super.onPostExecute(result);
-		if (result.booleanValue()) {
+		if (result) {
 			Bundle bundle = parseBundle(request.response);
 			if (bundle != null) {
 				callback.onResult(endpoint, bundle);

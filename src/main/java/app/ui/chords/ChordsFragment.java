@@ -65,7 +65,7 @@ public class ChordsFragment extends Fragment {
 		// getTextSize returns pixels. The value is truncated to int before storing, and
 		// onCreateView restores it with COMPLEX_UNIT_PX, so the size round-trips in the same unit.
 		// For example, 47.8 px is stored as 47.
-		Float textSize = lyricsView.getTextSize();
+		float textSize = lyricsView.getTextSize();
 		
 		SongDatabase db = new SongDatabase(context);
 		int songNumber = song.index;
@@ -73,13 +73,13 @@ public class ChordsFragment extends Fragment {
 		if (db.hasSong(songNumber)) {
 			writableDB = db.getWritableDatabase();
 			ContentValues update = new ContentValues();
-			update.put("ACORDES_SIZE", textSize.intValue());
+			update.put("ACORDES_SIZE", (int) textSize);
 			writableDB.update("CANCIONES", update, "NUMERO_CANCION_FICHERO="+songNumber,null);
 		} else {
 			writableDB = db.getWritableDatabase();
 			ContentValues songInfo = new ContentValues();
 			songInfo.put("NUMERO_CANCION_FICHERO", songNumber);
-			songInfo.put("ACORDES_SIZE", textSize.intValue());
+			songInfo.put("ACORDES_SIZE", (int) textSize);
 	        writableDB.insert("CANCIONES", null, songInfo);
 		}
 		writableDB.close();
@@ -109,12 +109,12 @@ public class ChordsFragment extends Fragment {
 		
 		// infla layout
 		View layout = inflater.inflate(R.layout.fragment_cancion_acordes, container, false);
-		chordsLayout = (RelativeLayout) layout.findViewById(R.id.RelativeLayout_cancion_acordes);
-		lyricsView = (TextView) layout.findViewById(R.id.textview_cancion_musica);
-		addAnnotationButton = (ImageView) layout.findViewById(R.id.ImageView_add_anotation);
-		rhythmButton = (ImageView) layout.findViewById(R.id.ImageView_rhythm);
-		pitchButton = (ImageView) layout.findViewById(R.id.ImageView_pitch);
-		favoriteButton = (ImageView) layout.findViewById(R.id.ImageView_favorite_acordes);
+		chordsLayout = layout.findViewById(R.id.RelativeLayout_cancion_acordes);
+		lyricsView = layout.findViewById(R.id.textview_cancion_musica);
+		addAnnotationButton = layout.findViewById(R.id.ImageView_add_anotation);
+		rhythmButton = layout.findViewById(R.id.ImageView_rhythm);
+		pitchButton = layout.findViewById(R.id.ImageView_pitch);
+		favoriteButton = layout.findViewById(R.id.ImageView_favorite_acordes);
 		
 		// se recuperan las configuraciones de la cancion
 		int songNumber = song.index;
@@ -219,7 +219,7 @@ public class ChordsFragment extends Fragment {
 			// The tag prefix is how removeAnnotationViews finds annotation views among the
 			// layout's other children. Keep the two strings identical.
 			annotationView.setTag("ANOTATION-VIEW:" + draggableItem.position);
-			TextView annotationText = (TextView) annotationView.findViewById(R.id.TextView_anotacion);
+			TextView annotationText = annotationView.findViewById(R.id.TextView_anotacion);
 			int style = draggableItem.style;
 			// Styles 1 to 3 map to blue, red and green borders. Any other value, including 0, uses
 			// white. The dialogs only ever write 0 to 3.
@@ -307,10 +307,8 @@ public class ChordsFragment extends Fragment {
         final View content = inflater.inflate(R.layout.dialog_anotacion, null);
         
         // Elementos de la interfaz
-        final EditText txt_text =
-        		(EditText) content.findViewById(R.id.EditText_texto_anotacion);
-        final RadioGroup rgrp_styles = 
-        		(RadioGroup) content.findViewById(R.id.rgrp_estilos);
+        final EditText txt_text = content.findViewById(R.id.EditText_texto_anotacion);
+        final RadioGroup rgrp_styles = content.findViewById(R.id.rgrp_estilos);
         
         // se agregan los valores actuales
         txt_text.setText(annotation.text);
@@ -406,10 +404,8 @@ public class ChordsFragment extends Fragment {
         final View content = inflater.inflate(R.layout.dialog_anotacion, null);
         
         // Elementos de la interfaz
-        final EditText txt_text =
-        		(EditText) content.findViewById(R.id.EditText_texto_anotacion);
-        final RadioGroup rgrp_styles = 
-        		(RadioGroup) content.findViewById(R.id.rgrp_estilos);
+        final EditText txt_text = content.findViewById(R.id.EditText_texto_anotacion);
+        final RadioGroup rgrp_styles = content.findViewById(R.id.rgrp_estilos);
 		
         // configurar ventana
 		dialog.setTitle("Crear anotación");
@@ -490,7 +486,7 @@ public class ChordsFragment extends Fragment {
         final View content = inflater.inflate(R.layout.dialog_ritmo, null);
         
         // Elementos de la interfaz
-        final EditText txt_rhythm = (EditText) content.findViewById(R.id.EditText_rhythm);
+        final EditText txt_rhythm = content.findViewById(R.id.EditText_rhythm);
         
         // valor actual del ritmo
         txt_rhythm.setText(String.valueOf(rhythm));
@@ -570,7 +566,7 @@ public class ChordsFragment extends Fragment {
         final View content = inflater.inflate(R.layout.dialog_semitonos, null);
         
         // Elementos de la interfaz
-        final RadioGroup rgrp_tonality = (RadioGroup) content.findViewById(R.id.rgrp_tonalidad);
+        final RadioGroup rgrp_tonality = content.findViewById(R.id.rgrp_tonalidad);
         
         // se selecciona la opcion correspondiente
         switch (pitch) {

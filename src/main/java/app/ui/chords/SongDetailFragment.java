@@ -16,8 +16,6 @@ import app.selrovex.model.SongRepository;
 
 import com.talvitia.cancionerodigital.R;
 
-import java.util.ArrayList;
-
 /**
  * Shows the author and the extra links of the song given by the "numero_cancion_fichero" argument,
  * defaulting to 0.
@@ -54,12 +52,10 @@ public class SongDetailFragment extends Fragment {
         if (this.song.lyricLines.size()==0) {
             this.song.lyricLines = this.song.getTagContent("links-titulos");
         }
-        ArrayList<String> lyricTemp = this.song.lyricLines;
         if (this.song.chordLines.size()==0) {
             this.song.chordLines = this.song.getTagContent("links");
         }
-        ArrayList<String> chordTemp = this.song.chordLines;
-        LinkListAdapter adapter = new LinkListAdapter(this.context, lyricTemp, chordTemp);
+        LinkListAdapter adapter = new LinkListAdapter(this.context, this.song.lyricLines, this.song.chordLines);
         this.linksList.setAdapter(adapter);
         return view;
     }

@@ -21,12 +21,12 @@ import java.util.ArrayList;
 public class SongItemClickListener implements AdapterView.OnItemClickListener {
 
     public final SearchFragment fragment;
-    public final ArrayList songs;
+    public final ArrayList<SongDocument> songs;
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         try {
-            SongDocument song = (SongDocument) this.songs.get(index);
+            SongDocument song = this.songs.get(index);
             Intent intent = new Intent(fragment.context, CancionActivity.class);
             intent.putExtra("numero_cancion_fichero", song.index);
             Activity activity = (Activity) fragment.context;
@@ -40,7 +40,7 @@ public class SongItemClickListener implements AdapterView.OnItemClickListener {
         }
     }
 
-    public SongItemClickListener(final SearchFragment fragment, ArrayList songs) {
+    public SongItemClickListener(final SearchFragment fragment, ArrayList<SongDocument> songs) {
         this.fragment = fragment;
         this.songs = songs;
     }

@@ -19,9 +19,8 @@ public class DragTouchListener implements View.OnTouchListener {
 
 	public DragTouchListener(DraggableItem owner) {
 		this.owner = owner;
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+		this.params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		this.params = layoutParams;
 		this.downX = 0.0f;
 		this.downY = 0.0f;
 		this.posX = 0;

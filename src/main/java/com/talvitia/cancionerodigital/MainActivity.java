@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Window;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.viewpager.widget.ViewPager;
@@ -114,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements ResultListener, F
 		setupPager();
 
 		//Icono de privacidad
-		((ImageView)findViewById(R.id.ImageView_privacy)).setOnClickListener(new PrivacyLinkListener(this));
+		findViewById(R.id.ImageView_privacy).setOnClickListener(new PrivacyLinkListener(this));
 
 	}//Fin onCreate
 
