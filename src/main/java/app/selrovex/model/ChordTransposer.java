@@ -1,7 +1,5 @@
 package app.selrovex.model;
 
-import app.shared.util.text.StringConcat;
-
 /**
  * Transposes a slash-separated chord such as "Am/G", each part on its own.
  */
@@ -26,10 +24,10 @@ public class ChordTransposer {
 			// The accidental is found anywhere in the chord, so "Bb" gives base "Bb" but a
 			// lowercase b elsewhere also attaches.
 			if (chord.contains("#")) {
-				base = StringConcat.concat(base, "#");
+				base = base + "#";
 			}
 			if (chord.contains("b")) {
-				base = StringConcat.concat(base, "b");
+				base = base + "b";
 			}
 			int current = -1;
 			int flatIndex = 0;

@@ -1,7 +1,5 @@
 package app.selrovex.model;
 
-import app.shared.util.text.StringConcat;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -32,8 +30,8 @@ public class SongDocument {
 	 */
 	public final ArrayList<String> getTagContent(String tag) {
 		boolean fetch = false;
-		String openTag = StringConcat.concatThree("<", tag, ">");
-		String closeTag = StringConcat.concatThree("</", tag, ">");
+		String openTag = "<" + tag + ">";
+		String closeTag = "</" + tag + ">";
 		ArrayList<String> tagContent = new ArrayList<>();
 		int i = 0;
 		while (true) {
@@ -94,7 +92,7 @@ public class SongDocument {
 					textColor.append(style);
 					textColor.append(">");
 
-					colorCloseTag = StringConcat.concatThree("</", style, ">");
+					colorCloseTag = "</" + style + ">";
 				}
 				ArrayList<String> content = getTagContent(tag);
 				ArrayList<String> childContent = new ArrayList<>();
@@ -135,8 +133,8 @@ public class SongDocument {
 			if (style == null || style.isEmpty()) {
 				style = "";
 			} else {
-				styleCloseTag = StringConcat.concatThree("</", style, ">");
-				style = StringConcat.concatThree("<", style, ">");
+				styleCloseTag = "</" + style + ">";
+				style = "<" + style + ">";
 			}
 			ArrayList<String> lineInfo = getTagContent(tag);
 			for (int j = 0; j < lineInfo.size(); j++) {

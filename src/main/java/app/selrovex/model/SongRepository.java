@@ -75,8 +75,4 @@ public class SongRepository {
 	public SongDocument getSong(int index) {
 		return index >= 0 && index < songs.size() ? songs.get(index) : null;
 	}
-
-	public SongDocument findSong(int index) {
-		return getSong(index);
-	}
 }

@@ -103,7 +103,7 @@ public class ChordsFragment extends Fragment {
 		// se recogen los parametros
 		if (this.context != null) {
 			int songNumber = getArguments() != null ? getArguments().getInt("numero_cancion_fichero", 0) : 0;
-			this.song = new SongRepository(this.context).findSong(songNumber);
+			this.song = new SongRepository(this.context).getSong(songNumber);
 		}
 		this.host = (CancelListener)this.context;
 		

@@ -87,7 +87,7 @@ public class CancionActivity extends AppCompatActivity implements CancelListener
 
 			// A missing extra reads as 0, so the song at index 0 is looked up.
 			int songNumber = extras.getInt("numero_cancion_fichero", 0);
-			song = new SongRepository(this).findSong(songNumber);
+			song = new SongRepository(this).getSong(songNumber);
 
 		}
 
